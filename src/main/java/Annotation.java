@@ -478,7 +478,7 @@ public class Annotation {
 				info = frame.getChild ("Info");
 			} catch (Exception e) {}
 			if (info != null) {
-				fi.string = info.getContent ();
+				fi.string = info.getText ();
 			}
 			Element colors = frame.getChild ("Colors");
 			sc.name = colors.getAttribute ("string_color").getValue ();
@@ -509,7 +509,7 @@ public class Annotation {
 				if (region.type.equals ("CONTROL")) {
 					region.action = r.getAttribute ("action").getValue ();
 				} else if (region.type.equals ("STRUCT")) {
-					region.action = r.getChild ("label").getContent ();
+					region.action = r.getChild ("label").getText ();
 				}
 			}
 		} catch (Exception e) { /* malformed document; keep what was read */ }
@@ -621,15 +621,15 @@ public class Annotation {
 			frame.addAttribute ("image", h.path);
 		if (fi.string != null) {
 			Element info = new Element ("Info");
-			info.setContent (fi.string);
-			frame.addChild (info);
+			info.setText (fi.string);
+			frame.addContent (info);
 		}
 
 		Element colors = new Element ("Colors");
 		colors.addAttribute ("string_color", sc.name);
 		colors.addAttribute ("outline_color", oc.name);
 		colors.addAttribute ("pin_color", pc.name);
-		frame.addChild (colors);
+		frame.addContent (colors);
 
 		int i;
 		for (i=0;i<rr.size();i++) {
@@ -641,7 +641,7 @@ public class Annotation {
 				(! (cr.cc.isEmpty ())))  {
 
 				Element region = new Element ("Region");
-				frame.addChild (region);
+				frame.addContent (region);
 
 				if (cr.type != null) {
 					region.addAttribute ("type", cr.type);
@@ -652,8 +652,8 @@ public class Annotation {
 				} else if ("STRUCT".equals (cr.type)) {
 					if (cr.action != null) {
 						Element label = new Element ("label");
-						region.addChild (label);
-						label.setContent (cr.action);
+						region.addContent (label);
+						label.setText (cr.action);
 					}
 				} else if ("MOVIE".equals (cr.type)) {
 				}
@@ -663,19 +663,19 @@ public class Annotation {
 				if (cr.center != null) {
 					Element center = new Element ("center");
 					pt = new Element ("pt");
-					region.addChild (center);
-					center.addChild (pt);
+					region.addContent (center);
+					center.addContent (pt);
 					pt.addAttribute ("x", String.valueOf(cr.center.x));
 					pt.addAttribute ("y", String.valueOf(cr.center.y));
 				}
 
 				if (! (cr.cc.isEmpty ())) {
 					Element outline = new Element ("outline");
-					region.addChild (outline);
+					region.addContent (outline);
 					for (int j=0;j<cr.cc.size();j++) {
 						Coord c = (Coord)(cr.cc.elementAt (j));
 						pt = new Element ("pt");
-						outline.addChild (pt);
+						outline.addContent (pt);
 						pt.addAttribute ("x", String.valueOf(c.x));
 						pt.addAttribute ("y", String.valueOf(c.y));
 					}
@@ -693,15 +693,15 @@ public class Annotation {
 	 */
 	void storeLines (Region cr, Vector lines) {
 		int xmin,xmax,ymin,ymax;
-		Scribble.Line l;
+		Scribble2.Line l;
 
 		if (lines.isEmpty ()) return;
-		l = (Scribble.Line)lines.elementAt (0);
+		l = (Scribble2.Line)lines.elementAt (0);
 		cr.cc.addElement (new Coord (l.x1,l.y1));
 		xmax = xmin = l.x1;
 		ymax = ymin = l.y1;
 		for (int j=0;j<lines.size();j++) {
-			l = (Scribble.Line)lines.elementAt (j);
+			l = (Scribble2.Line)lines.elementAt (j);
 			cr.cc.addElement (new Coord (l.x2,l.y2));
 			xmin = Math.min (xmin,l.x2);
 			xmax = Math.max (xmax,l.x2);

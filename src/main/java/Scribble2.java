@@ -51,6 +51,11 @@ class Scribble2 extends Component implements ActionListener {
 										 "Segment Selected"};
 
 
+	// One stroke of a polyline, from (x1,y1) to (x2,y2)
+	static class Line {
+		int x1, y1, x2, y2;
+	}
+
 	private static final int MAX_PTS = 128; // max. points in a polyline
 	private static final int PT_DIST = 10;
 
