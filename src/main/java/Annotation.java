@@ -231,13 +231,13 @@ public class Annotation {
 				float f2y = new Integer (c2.y).floatValue ();
 				float hx = new Integer (x).floatValue ();
 				float hy = new Integer (y).floatValue ();
-				// v is where the segment's line y = m*x + b1 meets the line of slope 1/m through
-				// the click. The click counts only if it lies within NEARBY of v.
+				// v is where the segment's line y = m*x + b1 meets its perpendicular through the
+				// click, of slope -1/m. The click counts only if it lies within NEARBY of v.
 				float m = (f2y - f1y) / (f2x - f1x);
 				float b1 = f1y - m * f1x;
-				float b2 = hy - hx / m;
+				float b2 = hy + hx / m;
 				v.x = new Float ((b2 - b1) /
-							(m - (1/m))).intValue ();
+							(m + (1/m))).intValue ();
 				v.y = new Float ( m * (v.x) + b1 ).intValue ();
 				double t1 = new Float (hy - (new Integer (v.y).floatValue ())).doubleValue ();
 				double t2 = new Float (hx - (new Integer (v.x).floatValue ())).doubleValue ();
