@@ -50,7 +50,7 @@ class Tools extends Panel {
 	// The frame information of the annotation; what is typed and entered is stored.
 	class FrameTool extends Panel implements ActionListener {
 
-		private TextField info = new TextField(60);
+		TextField info = new TextField(60);
 
 		FrameTool() {
 			setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -80,11 +80,11 @@ class Tools extends Panel {
 	// delete regions.
 	class RegionTool extends Panel implements ActionListener, ItemListener {
 
-		private Button newRegion = new Button("New Region");
-		private Choice type = new Choice();
-		private TextField label = new TextField(24);
-		private TextField id = new TextField(6);
-		private Button delete = new Button("Delete Region");
+		Button newRegion = new Button("New Region");
+		Choice type = new Choice();
+		TextField label = new TextField(24);
+		TextField id = new TextField(6);
+		Button delete = new Button("Delete Region");
 
 		RegionTool() {
 			setLayout(new FlowLayout(FlowLayout.LEFT));
