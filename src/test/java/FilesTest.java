@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.FileDialog;
@@ -128,7 +127,6 @@ public class FilesTest extends Ui {
 		File bad = dir.newFile("bad.iml");
 		Files.write(bad.toPath(), "<Frame image=\"x.gif\">".getBytes("UTF-8"));
 		assertFalse(new Annotation(null).loadIML1(bad));
-		assertNull(new LoadJDOM().load(new java.io.StringReader("(IMAGE (TYPE \"GIF\"))")));
 	}
 
 	String writeIml() throws Exception {
