@@ -72,7 +72,7 @@ class Tools extends Panel {
 		public void actionPerformed(ActionEvent e) {
 			if (p.an == null) return;
 			p.an.fi.string = info.getText();
-			p.an.setChanged(true);
+			changed();
 		}
 	}
 

@@ -101,7 +101,8 @@ abstract class Ui {
 	static Button button(Container c, String label) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof Button && label.equals(((Button)k).getLabel())) return (Button)k;
-			if (k instanceof Container && button((Container)k, label) != null) return button((Container)k, label);
+			Button inside = k instanceof Container ? button((Container)k, label) : null;
+			if (inside != null) return inside;
 		}
 		return null;
 	}
