@@ -231,14 +231,14 @@ public class Annotation {
 				float f2y = new Integer (c2.y).floatValue ();
 				float hx = new Integer (x).floatValue ();
 				float hy = new Integer (y).floatValue ();
-				// v is where the segment's line y = m*x + b1 meets its perpendicular through the
-				// click, of slope -1/m. The click counts only if it lies within NEARBY of v.
-				float m = (f2y - f1y) / (f2x - f1x);
-				float b1 = f1y - m * f1x;
-				float b2 = hy + hx / m;
-				v.x = new Float ((b2 - b1) /
-							(m + (1/m))).intValue ();
-				v.y = new Float ( m * (v.x) + b1 ).intValue ();
+				// v is the foot of the perpendicular from the click to the segment, found by
+				// projecting the click onto it, so level and upright edges work as well. The click
+				// counts only if it lies within NEARBY of v.
+				float dx = f2x - f1x;
+				float dy = f2y - f1y;
+				float t = ((hx - f1x) * dx + (hy - f1y) * dy) / (dx * dx + dy * dy);
+				v.x = new Float (f1x + t * dx).intValue ();
+				v.y = new Float (f1y + t * dy).intValue ();
 				double t1 = new Float (hy - (new Integer (v.y).floatValue ())).doubleValue ();
 				double t2 = new Float (hx - (new Integer (v.x).floatValue ())).doubleValue ();
 				float d = new Float (Math.sqrt ((t1 * t1) + (t2 * t2)));

@@ -327,10 +327,9 @@ class Scribble2 extends Component implements ActionListener {
 					//vertex is to be repositioned
 					Annotation.Region r = p.an.getCurrentRegion();
 					int i = r.getCurrentVertex();
-					// Neighbours wrap modulo size-1, so index size-1 is never used as a neighbour.
-					// With 5 coordinates, vertex 0 has neighbours 3 and 1. With one coordinate s
-					// is 0 and % throws ArithmeticException.
-					int s = r.cc.size()-1;
+					// Neighbours wrap modulo size, as the outline closes from the last vertex to
+					// the first. With 5 coordinates, vertex 0 has neighbours 4 and 1.
+					int s = r.cc.size();
 					((Annotation.Coord)r.cc.elementAt(i)).x = x = e.getX();
 					((Annotation.Coord)r.cc.elementAt(i)).y = y = e.getY();
 					xa = ((Annotation.Coord)r.cc.elementAt((i-1+s)%s)).x;
@@ -339,11 +338,12 @@ class Scribble2 extends Component implements ActionListener {
 					yp = ((Annotation.Coord)r.cc.elementAt((i+1)%s)).y;
 					p.an.setChanged(true);
 					// The area also covers both neighbouring vertices, since the two edges
-					// attached to the dragged vertex move with it.
+					// attached to the dragged vertex move with it. It reaches from the new minimum
+					// to the farthest of these points, or of the area so far.
 					x0 = Math.min(last.x, Math.min(x, Math.min(xa, xp))) - BORDER;
 					y0 = Math.min(last.y, Math.min(y, Math.min(ya, yp))) - BORDER;
-					w = Math.abs(minx - x) + BORDER2;
-					h = Math.abs(miny - y) + BORDER2;
+					w = Math.max(minx + maxw, Math.max(last.x, Math.max(x, Math.max(xa, xp))) + BORDER) - Math.min(x0, minx);
+					h = Math.max(miny + maxh, Math.max(last.y, Math.max(y, Math.max(ya, yp))) + BORDER) - Math.min(y0, miny);
 					minx = Math.min(x0, minx);
 					miny = Math.min(y0, miny);
 					maxw = Math.max(w,maxw);

@@ -132,6 +132,20 @@ public class CanvasTest extends Ui {
 		assertEquals(5, first.cc.size());
 		assertEquals(150, pt(first, 1).x);
 		assertEquals(150, pt(first, 1).y);
+		mouse(p.scribble, MouseEvent.MOUSE_RELEASED, 150, 151, 1, false);
+
+		Annotation.Region upright = region(p, 500, 100, 600, 140, 500, 180);
+		mouse(p.scribble, MouseEvent.MOUSE_PRESSED, 500, 150, 1, false);
+		mouse(p.scribble, MouseEvent.MOUSE_RELEASED, 500, 150, 1, false);
+		assertEquals(4, upright.cc.size());
+		assertEquals(150, pt(upright, 0).y);
+
+		// An outline of one point, its pin moved off it, then the point dragged.
+		Annotation.Region one = region(p, 700, 300);
+		drag(p.scribble, 700, 300, 750, 350);
+		drag(p.scribble, 700, 300, 720, 280);
+		assertEquals(720, pt(one, 0).x);
+		assertEquals(280, pt(one, 0).y);
 	}
 
 	@Test
