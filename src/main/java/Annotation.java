@@ -425,9 +425,10 @@ public class Annotation {
 	boolean load (File f) {
 		StreamTokenizer st = null;
 		String tk = null;
+		FileReader in = null;
 		try {
 			st = new StreamTokenizer (new java.io.BufferedReader (
-				new Filters.CrlfFilterReader (new FileReader (f))));
+				new Filters.CrlfFilterReader (in = new FileReader (f))));
 			// Lowercases unquoted words only, so the upper-case keywords from write match the
 			// lower-case keys in storeValue, while quoted values keep their case.
 			st.lowerCaseMode (true);
@@ -449,6 +450,8 @@ public class Annotation {
 			return true;
 		} catch (WrongTokenException e){
 			return false;
+		} finally {
+			try { in.close (); } catch (IOException e) {}
 		}
 	}
 	/**
@@ -556,7 +559,7 @@ public class Annotation {
 					if (cr.action != null)
 						out.println ("\t(ACTION \"" + cr.action + "\")");
 					if (cr.id != null)
-						out.println ("\t(ID " + cr.id +")");
+						out.println ("\t(ID \"" + cr.id + "\")");
 					if (cr.center != null)
 						out.println ("\t" + "(CENTER-PT (" +
 							cr.center.x + " " + cr.center.y + "))");

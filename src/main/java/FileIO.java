@@ -9,6 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.nio.file.Paths;
 
 public class FileIO {
 
@@ -97,10 +98,10 @@ public class FileIO {
 
         if (f.getFile()!=null) {
 
-            // The image path is stored relative to the working directory, which must be a prefix
-            // of the image directory. With working "C:\A\" and image directory "C:\A\img\" this
-            // gives "img\".
-            s.setImagePath(f.getDirectory().substring(s.getWorkingDir().length()));
+            // The image path is stored relative to the working directory. With working "C:\A\"
+            // and image directory "C:\A\img\" this gives "img\"; with "C:\A\B\" it gives "..\img\".
+            String rel = Paths.get(s.getWorkingDir()).relativize(Paths.get(f.getDirectory())).toString();
+            s.setImagePath(rel.length() == 0 ? rel : rel + File.separator);
             File annote = new File(s.getWorkingDir()+frameFileName);
 
             an = new Annotation(p);
@@ -133,8 +134,8 @@ public class FileIO {
 
     int saveExistingFile() {
 
-        // Returns CANCEL only when the user cancels; YES writes through save as, and NO discards
-        // the changes.
+        // Returns CANCEL when the user cancels, here or in the save as that YES goes through; NO
+        // discards the changes.
         if (an!=null && an.getChanged()) {
 
             Dialogs.Modal3wayDialog query = new Dialogs.Modal3wayDialog(p,"Save changed annotation file: "+frameFileName+"?");
@@ -142,7 +143,7 @@ public class FileIO {
             query.setLocation(300,300);
             query.show();
             if (query.answer() == Dialogs.CANCEL) return CANCEL;
-            if (query.answer() == Dialogs.YES) saveAs(true);
+            if (query.answer() == Dialogs.YES && !saveAs(true)) return CANCEL;
             return OK;
 
         }
@@ -171,13 +172,17 @@ public class FileIO {
                 System.out.println("Error opening "+frameFileName+" for writing");
                 System.exit(0);
             }
-            an.writeIML1(out);
-            out.flush();
-            out.close();
+            try {
+                an.writeIML1(out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+            an.setChanged(false);
 
-        } catch (IOException e) {}
-
-        an.setChanged(false);
+        } catch (IOException e) {
+            System.out.println("Error writing "+frameFileName);
+        }
 
     }
 
@@ -209,27 +214,28 @@ public class FileIO {
             frameFileName=name;
 
             File annote = new File(s.getWorkingDir()+frameFileName);
-            try {
+            // With reallyWrite false this only records the name and directory: the file is not
+            // opened, and the changed flag is left alone.
+            if (reallyWrite) try {
 
-                // Opening the stream creates or empties the chosen file even when nothing is
-                // written.
                 OutputStream out = openAnnoteIML(annote);
                 if (out == null) {
                     System.out.println("Error opening "+frameFileName+" for writing");
                     System.exit(0);
                 }
 
-                // With reallyWrite false this only records the name and directory, and the changed
-                // flag is left alone.
-                if (reallyWrite) {
+                try {
                     an.writeIML1(out);
                     out.flush();
+                } finally {
                     out.close();
                 }
+                an.setChanged(false);
             
-            } catch (IOException e) {}
-            
-            if (reallyWrite) an.setChanged(false);
+            } catch (IOException e) {
+                System.out.println("Error writing "+frameFileName);
+                return false;
+            }
 
             return true;
 

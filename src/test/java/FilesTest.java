@@ -17,7 +17,7 @@ public class FilesTest extends Ui {
 
 	static final String IML = "<?xml version=\"1.0\"?><Frame image=\"img/brain.gif\"><Info>Page 3</Info>"
 		+ "<Colors string_color=\"green\" outline_color=\"red\" pin_color=\"blue\"/>"
-		+ "<Region type=\"STRUCT\" id=\"1\"><label>Cortex</label><center><pt x=\"50\" y=\"40\"/></center>"
+		+ "<Region type=\"STRUCT\" id=\"Lobe A\"><label>Cortex</label><center><pt x=\"50\" y=\"40\"/></center>"
 		+ "<outline><pt x=\"20\" y=\"20\"/><pt x=\"80\" y=\"20\"/><pt x=\"80\" y=\"60\"/></outline></Region>"
 		+ "<Region type=\"CONTROL\" id=\"2\" action=\"next page\"><center><pt x=\"300\" y=\"100\"/></center>"
 		+ "<outline><pt x=\"290\" y=\"90\"/><pt x=\"310\" y=\"110\"/></outline></Region></Frame>";
@@ -29,13 +29,15 @@ public class FilesTest extends Ui {
 	public void createNewNamesTheFileThenShowsTheChosenImage() throws Exception {
 		File img = dir.newFolder("img");
 		javax.imageio.ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "jpg", new File(img, "scan.JPG"));
+		File notes = new File(dir.getRoot(), "notes.iml");
+		Files.write(notes.toPath(), IML.getBytes("UTF-8"));
 		AtlasPage p = page(new AnnoteImage(), 0);
 		Thread t = choose(p, "Create New Annotation File...");
 		pick("Create New Annotation File", dir.getRoot(), "notes");
 		FileDialog images = pick("Select Image to Annotate", img, "scan.JPG");
 		finish(t);
 
-		assertTrue(new File(dir.getRoot(), "notes.iml").exists());
+		assertEquals(IML.length(), notes.length());
 		assertTrue(images.getFilenameFilter().accept(img, "a.gif"));
 		assertTrue(images.getFilenameFilter().accept(img, "b.Jpeg"));
 		assertFalse(images.getFilenameFilter().accept(img, "notes.iml"));
@@ -47,6 +49,12 @@ public class FilesTest extends Ui {
 		assertEquals("YELLOW", p.an.oc.name);
 		assertEquals(200, p.f.img.getWidth(null));
 		assertFalse(p.an.getChanged());
+
+		t = choose(p, "Create New Annotation File...");
+		pick("Create New Annotation File", dir.newFolder("other"), "notes");
+		pick("Select Image to Annotate", img, "scan.JPG");
+		finish(t);
+		assertEquals(".." + File.separator + "img" + File.separator + "scan.JPG", p.an.h.path);
 	}
 
 	@Test
@@ -92,12 +100,26 @@ public class FilesTest extends Ui {
 		t = choose(p, "Save Annotation File");
 		answer("WARNING - Output File Exists", "Yes");
 		finish(t);
+		assertFalse(p.an.getChanged());
 
 		fire(item(p, "New Window"));
 		AtlasPage again = page(p.a, 1);
 		open(again, "copy.iml");
 		assertSameRegions(p.an, again.an);
 		assertEquals("Page 3", again.an.fi.string);
+
+		// A full disk: the changes stay unsaved, and the window open.
+		Files.createSymbolicLink(new File(dir.getRoot(), "full.iml").toPath(), new File("/dev/full").toPath());
+		p.an.setChanged(true);
+		t = choose(p, "Close Window");
+		answer("WARNING - Annotation File Changed", "Yes");
+		pick("Create New Annotation File", dir.getRoot(), "full");
+		finish(t);
+		assertTrue(p.isShowing());
+		t = choose(p, "Save Annotation File");
+		answer("WARNING - Output File Exists", "Yes");
+		finish(t);
+		assertTrue(p.an.getChanged());
 	}
 
 	void open(AtlasPage p, String name) throws Exception {
