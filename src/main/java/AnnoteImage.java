@@ -24,17 +24,16 @@ public class AnnoteImage {
         newPage();
     }
 
-    String title(String s) {
+    String title(int w, String s) {
         String t;
-        // The title carries the current window count, so an added file name keeps the window
-        // number.
-        t = "AnnoteImage for PAIS " + VERSION + " [window: " + total_windows + "]" + "  ";
+        // The title carries the window's own number, so an added file name keeps it.
+        t = "AnnoteImage for PAIS " + VERSION + " [window: " + w + "]" + "  ";
         if (s != null) t += s;
         return t;
     }
 
     String title() {
-        return title(null);
+        return title(total_windows, null);
     }
 
     void newPage() {

@@ -7,6 +7,7 @@ class AtlasPage extends Frame {
 
     AnnoteImage a;
     Settings s;
+    int window = AnnoteImage.total_windows; // this window's number, for its title
 
     private String frameFileName = null;
     private String frameFilePath = null;
@@ -81,7 +82,7 @@ class AtlasPage extends Frame {
     Annotation setupAnnotation() {
 
         // update window with title of current file
-	    setTitle(a.title(f.getFFName()));
+	    setTitle(a.title(window, f.getFFName()));
 
         // reset tools
         tools.ft.setup(an);

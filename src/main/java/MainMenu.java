@@ -83,8 +83,9 @@ class MainMenu {
 
 		q.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-                    // Quit prompts only for this window's annotation, then ends every window.
-                    if (f.saveExistingFile()==FileIO.CANCEL) return;
+                    // Quit prompts for each window's annotation in turn, then ends every window.
+                    for (int i=0;i<p.a.pages.size();i++)
+                        if (((AtlasPage)p.a.pages.elementAt(i)).f.saveExistingFile()==FileIO.CANCEL) return;
 					System.exit(0);
 				}
 			});

@@ -62,6 +62,19 @@ public class WindowsTest extends Ui {
 
 		t = choose(p, "Close Window");
 		answer("WARNING - Annotation File Changed", "Yes");
+		pick("Create New Annotation File", dir.getRoot(), null);
+		finish(t);
+		assertTrue(p.isShowing());
+
+		// Quit in the other window asks for this one too.
+		t = new Thread(() -> exits(() -> fire(item(page(p.a, 1), "Quit"))));
+		t.start();
+		answer("WARNING - Annotation File Changed", "Cancel");
+		finish(t);
+		assertTrue(p.an.getChanged());
+
+		t = choose(p, "Close Window");
+		answer("WARNING - Annotation File Changed", "Yes");
 		pick("Create New Annotation File", dir.getRoot(), "kept");
 		finish(t);
 		assertTrue(new File(dir.getRoot(), "kept.iml").length() > 0);
