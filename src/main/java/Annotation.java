@@ -225,24 +225,24 @@ public class Annotation {
 				   ((c1.x <=x) && ( x <= c2.x)) ) &&
 				 ( ((c1.y >=y) && ( y >= c2.y)) ||
 				   ((c1.y <=y) && ( y <= c2.y)) ) ) {
-				float f1x = new Integer (c1.x).floatValue ();
-				float f2x = new Integer (c2.x).floatValue ();
-				float f1y = new Integer (c1.y).floatValue ();
-				float f2y = new Integer (c2.y).floatValue ();
-				float hx = new Integer (x).floatValue ();
-				float hy = new Integer (y).floatValue ();
+				float f1x = c1.x;
+				float f2x = c2.x;
+				float f1y = c1.y;
+				float f2y = c2.y;
+				float hx = x;
+				float hy = y;
 				// v is the foot of the perpendicular from the click to the segment, found by
 				// projecting the click onto it, so level and upright edges work as well. The click
 				// counts only if it lies within NEARBY of v.
 				float dx = f2x - f1x;
 				float dy = f2y - f1y;
 				float t = ((hx - f1x) * dx + (hy - f1y) * dy) / (dx * dx + dy * dy);
-				v.x = new Float (f1x + t * dx).intValue ();
-				v.y = new Float (f1y + t * dy).intValue ();
-				double t1 = new Float (hy - (new Integer (v.y).floatValue ())).doubleValue ();
-				double t2 = new Float (hx - (new Integer (v.x).floatValue ())).doubleValue ();
-				float d = new Float (Math.sqrt ((t1 * t1) + (t2 * t2)));
-				if (new Float (d).intValue () <= NEARBY) {
+				v.x = (int)(f1x + t * dx);
+				v.y = (int)(f1y + t * dy);
+				double t1 = hy - v.y;
+				double t2 = hx - v.x;
+				float d = (float)Math.sqrt ((t1 * t1) + (t2 * t2));
+				if ((int)d <= NEARBY) {
 					// Inserting at pt2 puts v between pt1 and pt2, and the new vertex becomes
 					// current.
 					r.cc.insertElementAt (v,pt2);
