@@ -31,12 +31,6 @@ public class Annotation {
 	
 	Annotation (AtlasPage pp) {
 		p = pp;
-		h = null;
-		rr = null;
-		fi = null;
-		oc = null;
-		sc = null;
-		pc = null;
 		h = new Header ();
 		rr = new Vector (20,10);
 		fi = new FrameInfo ();
@@ -76,8 +70,7 @@ public class Annotation {
 		 * Throws NoSuchElementException on an empty outline.
 		 */
 		public Point getFirstPt () {
-			Coord c = new Coord ();
-			c = (Coord)cc.firstElement ();
+			Coord c = (Coord)cc.firstElement ();
 			return new Point (c.x,c.y);
 		}
 		public void setCurrentVertex (int i) {
@@ -138,26 +131,20 @@ public class Annotation {
 	/**
 	 * load treats this as the normal end of input.
 	 */
-	static class EndOfFileException extends Exception {
-		private final Annotation annotation;
-		EndOfFileException (Annotation annotation) {
+	class EndOfFileException extends Exception {
+		EndOfFileException () {
 			super ();
-			this.annotation = annotation;
 		}
-		EndOfFileException (Annotation annotation, String msg) {
+		EndOfFileException (String msg) {
 			super (msg);
-			this.annotation = annotation;
 		}
 	}
-	static class WrongTokenException extends Exception {
-		private final Annotation annotation;
-		WrongTokenException (Annotation annotation) {
+	class WrongTokenException extends Exception {
+		WrongTokenException () {
 			super ();
-			this.annotation = annotation;
 		}
-		WrongTokenException (Annotation annotation, String msg) {
+		WrongTokenException (String msg) {
 			super (msg);
-			this.annotation = annotation;
 		}
 	}
 
@@ -283,11 +270,10 @@ public class Annotation {
 	 */
 	String getTok (StreamTokenizer st)
 			throws EndOfFileException, IOException {
-		int type = StreamTokenizer.TT_EOF;
-		type = st.nextToken ();
+		int type = st.nextToken ();
 		switch (type) {
 			case StreamTokenizer.TT_EOF:
-				throw new EndOfFileException (this);
+				throw new EndOfFileException ();
 			case StreamTokenizer.TT_EOL:
 				return null;
 			case StreamTokenizer.TT_WORD:
@@ -325,7 +311,7 @@ public class Annotation {
 		else {
 			String tk = getTok (st);
 			if (!tk.equals (")")) {
-				throw new WrongTokenException (this);
+				throw new WrongTokenException ();
 			}
 			// Peeks at the next token. "(" means a sibling pair follows at the same level, and ")"
 			// closes the enclosing pair. pushBack re-delivers only this last token.
@@ -335,7 +321,7 @@ public class Annotation {
 				getPair (st, enclKey);
 			}
 			else if (! (tk.equals (")"))) {
-				throw new WrongTokenException (this);
+				throw new WrongTokenException ();
 			}
 		}
 		return p;
@@ -435,7 +421,7 @@ public class Annotation {
 			st.eolIsSignificant (false);
 			// StreamTokenizer treats '/' as a comment start by default, which would cut paths
 			// short.
-			st.ordinaryChar ((int)('/'));
+			st.ordinaryChar ('/');
 			
 		} catch (FileNotFoundException e) {
 			return false;
@@ -541,7 +527,7 @@ public class Annotation {
 						"(NAME \"" + sc.name + "\"))");
 			if (pc.name != null)  out.println ("(PIN-COLOR " +
 						"(NAME \"" + pc.name + "\"))");
-			if (fi.string != null)  out.println ("(FRAME-INFO " + "" +
+			if (fi.string != null)  out.println ("(FRAME-INFO " +
 						"(STRING \"" + fi.string + "\"))");
 			int i;
 			for (i=0;i<rr.size();i++) {
