@@ -16,6 +16,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.util.Properties;
+import java.util.Vector;
 
 class Scribble2 extends Component implements ActionListener {
 	int minx,miny,maxw,maxh;
@@ -93,15 +94,7 @@ class Scribble2 extends Component implements ActionListener {
 	private static Properties printprefs = new Properties();
 
 	// Constants to identify OUR kind of scribble data flavor
-	static final DataFlavor dataFlavor;
-	static { DataFlavor t=null; try {
-		// Any failure to build the flavor is rethrown as an error, so class initialization fails
-		// instead of leaving dataFlavor null.
-		Class cls = Class.forName("java.util.Vector");
-		t = new DataFlavor(cls, "ScribbleVectorOfLines");
-	} catch(ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-	dataFlavor = t;
-	}
+	static final DataFlavor dataFlavor = new DataFlavor(Vector.class, "ScribbleVectorOfLines");
 
 
 	/**
@@ -112,8 +105,6 @@ class Scribble2 extends Component implements ActionListener {
 		p = a;
 		width = w;
 		height = h;
-		final Scribble2 me = this;  // The same object, but not non-final anonymous
-									// innner classes
 
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 
