@@ -102,7 +102,6 @@ public class FileIO {
             // and image directory "C:\A\img\" this gives "img\"; with "C:\A\B\" it gives "..\img\".
             String rel = Paths.get(s.getWorkingDir()).relativize(Paths.get(f.getDirectory())).toString();
             s.setImagePath(rel.length() == 0 ? rel : rel + File.separator);
-            File annote = new File(s.getWorkingDir()+frameFileName);
 
             an = new Annotation(p);
             p.storeAn(an);
@@ -205,8 +204,7 @@ public class FileIO {
 
         if(name != null) {
         
-            String fdir = null;
-            s.setWorkingDir(fdir = f.getDirectory());
+            s.setWorkingDir(f.getDirectory());
 
             // "notes" becomes "notes.iml"; a mixed-case ending such as ".Iml" still gets ".iml"
             // appended.
