@@ -31,7 +31,7 @@ class Scribble2 extends Component implements ActionListener {
 	protected AtlasPage p;
 
 	//FSM in the mouse controller
-	protected int mouseState = 0;
+	protected int mouseState = NONE;
     static final int NONE                  = 0;
     static final int READY_TO_DRAW_OUTLINE = 1;
     static final int DRAWING_OUTLINE       = 2;
